@@ -81,6 +81,7 @@ public class ProfileAboutFragment extends Fragment {
             }
         });
 
+        setUpWebView();
     }
 
     /**
