@@ -11,6 +11,7 @@ import garlelia.com.consultancymanageradmin.BuildConfig;
 public class App extends Application {
 
     private static App app;
+    private static Retrofit consultancyRetrofit;
 
     @Override
     public void onCreate() {
@@ -26,13 +27,16 @@ public class App extends Application {
     }
 
     /**
-     * Retrofit on the consultancy API, reading JSON bodies with Gson.
+     * Retrofit on the consultancy API, reading JSON bodies with Gson; built once and shared.
      */
     public static Retrofit consultancyRetrofit() {
-        return new Retrofit.Builder()
-                .baseUrl(BuildConfig.API_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
+        if (consultancyRetrofit == null) {
+            consultancyRetrofit = new Retrofit.Builder()
+                    .baseUrl(BuildConfig.API_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return consultancyRetrofit;
     }
 
     public static class Db {
