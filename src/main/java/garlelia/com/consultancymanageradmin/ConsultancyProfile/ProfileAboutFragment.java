@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -147,11 +148,11 @@ public class ProfileAboutFragment extends Fragment {
             try {
 
                 // Uses the site as base URL so relative links and resources resolve. s is null
-                // after a failed fetch; that exception is swallowed and nothing is shown.
+                // after a failed fetch; the catch then says that the page could not load.
                 webview.loadDataWithBaseURL(website, s.toString(), "text/html", "utf-8", "");
 
             }catch (Exception e){
-
+                Toast.makeText(context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             // Later loads prefer cached resources and go to the network only when nothing is

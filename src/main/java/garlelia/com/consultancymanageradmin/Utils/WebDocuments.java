@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -80,13 +81,13 @@ public class WebDocuments {
             try {
                 // The original URL is the base, so relative links, images and styles in the
                 // fetched HTML still resolve. A null doc throws here, and the catch leaves the
-                // WebView unchanged.
+                // WebView unchanged and says that the page could not load.
                 webview.loadDataWithBaseURL(weburl, doc.toString(), "text/html", "utf-8", "");
                 // This uses cached resources even when they are expired, and goes to the network
                 // only on a miss.
                 webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             } catch (Exception e) {
-
+                Toast.makeText(context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             webview.setWebViewClient(new WebViewClient() {
@@ -166,6 +167,7 @@ public class WebDocuments {
                 webview.loadDataWithBaseURL(weburl, doc.toString(), "text/html", "utf-8", "");
             } catch (Exception e) {
                 Log.d("hello", "onPostExecute: " + e.toString());
+                Toast.makeText(context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
