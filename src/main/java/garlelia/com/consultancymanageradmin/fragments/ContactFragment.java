@@ -90,7 +90,6 @@ public class ContactFragment extends Fragment {
 
     private void init() {
 
-        "almighty".hashCode();
         uri = getString(R.string.consultancy_map_uri);
         phone = getString(R.string.consultancy_phone);
         email = getString(R.string.consultancy_email);
