@@ -96,9 +96,9 @@ public class WebDocuments {
                     Bundle bundle = new Bundle();
                     try {
                         bundle.putString("WEB_URL", url);
-                        KiecWebViewFragment KiecWebViewFragment = new KiecWebViewFragment();
-                        KiecWebViewFragment.setArguments(bundle);
-                        ((MainActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.main_container, KiecWebViewFragment).addToBackStack(null).commit();
+                        KiecWebViewFragment kiecWebViewFragment = new KiecWebViewFragment();
+                        kiecWebViewFragment.setArguments(bundle);
+                        ((MainActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.main_container, kiecWebViewFragment).addToBackStack(null).commit();
                     } catch (Exception e) {
 
                     }
@@ -179,9 +179,9 @@ public class WebDocuments {
                     Bundle bundle = new Bundle();
                     try {
                         bundle.putString("WEB_URL", url);
-                        KiecWebViewFragment KiecWebViewFragment = new KiecWebViewFragment();
-                        KiecWebViewFragment.setArguments(bundle);
-                        ((MainActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.main_container, KiecWebViewFragment).commit();
+                        KiecWebViewFragment kiecWebViewFragment = new KiecWebViewFragment();
+                        kiecWebViewFragment.setArguments(bundle);
+                        ((MainActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.main_container, kiecWebViewFragment).commit();
                     } catch (Exception e) {
                         Log.d("hello", "shouldOverrideUrlLoading: " + e.toString());
                     }
